@@ -137,11 +137,13 @@ public class AdColonyHelper extends BaseHelper {
     public void show(String target_zone_id, int req_code) {
         AdColonyV4VCAd ad = new AdColonyV4VCAd(target_zone_id).withListener(m_AdColonyAdListener);
 
-        // If the zone has no views left or is not ready, nothing is shown, mMovieAdReqCode keeps
-        // its old value and the finish listener is not called.
+        // If the zone has no views left or is not ready, the listener is told at once that nothing
+        // was shown, using req_code as given (as MaioHelper.show does).
         if(ad.getAvailableViews() > 0 && ad.isReady()){
             mMovieAdReqCode = req_code;
             ad.show();
+        } else if(mFinishListener != null){
+            mFinishListener.onAdFinished(false, req_code);
         }
     }
 

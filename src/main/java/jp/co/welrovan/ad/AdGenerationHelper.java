@@ -297,8 +297,8 @@ public class AdGenerationHelper {
                 titleView.setText(title);
 
                 String description = nativeAd.getAdBody();
-                // A body of exactly 30 characters also gets "...", so it becomes 33 characters.
-                if (description.length() >= 30) {
+                // Bodies over 30 characters are cut to 30 plus "...", as titles are.
+                if (description.length() > 30) {
                     description = description.substring(0,30) + "...";
                 }
                 nativeAdBody.setText(description);

@@ -444,12 +444,12 @@ public class MainActivity extends Cocos2dxActivity{
                         final String screenName = "ポップアップ";
                         final String category = "レビュー投稿";
                         String action = "レビュー投稿（後で）";
-                        // Label mapping: BUTTON_NEGATIVE is recorded as the review choice and
-                        // BUTTON_POSITIVE as the decline choice. Any other value, such as neutral,
-                        // keeps the later label.
-                        if(which == DialogInterface.BUTTON_NEGATIVE) {
+                        // Label mapping: BUTTON_POSITIVE (rate now) is recorded as the review choice
+                        // and BUTTON_NEGATIVE as the decline choice. Any other value, such as
+                        // neutral, keeps the later label.
+                        if(which == DialogInterface.BUTTON_POSITIVE) {
                             action = "レビュー投稿（レビューする）";
-                        }else if(which == DialogInterface.BUTTON_POSITIVE) {
+                        }else if(which == DialogInterface.BUTTON_NEGATIVE) {
                             action = "レビュー投稿（断る）";
                         }
                         sendGAEventTracking(screenName, category, action, "", 0);
@@ -506,6 +506,7 @@ public class MainActivity extends Cocos2dxActivity{
 
         initCB();
         initGoogleApi();
+        setupAmoad();
 
         SessionM.getInstance().setServerType(SessionM.SERVER_TYPE_JAPAN);
     }
@@ -810,12 +811,12 @@ public class MainActivity extends Cocos2dxActivity{
                 // so before that the scale would be 0.
                 float scale = (float)windowWidht/(float)WEB_VIEW_CONTENT_SIZE;
 
-                // Sizes and the left edge are scaled, but v_top is the raw value. For example, at
-                // scale 2.25, left 10, width 300 and height 50 become left 22 px, width 675 px and
-                // height 112 px, while top 40 stays 40 px.
+                // Sizes, the left edge and the top are scaled. For example, at scale 2.25, left 10,
+                // top 40, width 300 and height 50 become left 22 px, top 90 px, width 675 px and
+                // height 112 px.
                 int v_width = (int) ((float)((float)l_width * scale));
                 int v_height = (int) ((float)((float)l_height * scale));
-                int v_top = l_top;
+                int v_top = (int)((float)((float)l_top * scale));
                 int v_left = (int)((float)((float)l_left * scale));
 
                 Log.d(TAG, "windowWidht:"+windowWidht);
@@ -1547,9 +1548,9 @@ public class MainActivity extends Cocos2dxActivity{
     public static void RequestLocalPush(int pushTimeSec, String message, String label){
 
         long time = new Date().getTime();
-        // The multiplication is done in int before the cast, so pushTimeSec must stay below
-        // 2,147,484 s, about 24.8 days. For example, 3600 s adds 3,600,000 ms to the current time.
-        time += (long)(pushTimeSec * 1000); //秒→ミリ秒
+        // Widened to long before the multiplication, so long delays do not wrap. For example,
+        // 3600 s adds 3,600,000 ms to the current time.
+        time += (long)pushTimeSec * 1000; //秒→ミリ秒
         Log.i(TAG, "scheduleLocalNotification::" + new Date(time));
         // The label identifies the notification, and CancelLocalPush must pass the same label.
         LocalPushManager.getInstance(activity).setLocalPush(label, message, time);
@@ -2032,7 +2033,7 @@ public class MainActivity extends Cocos2dxActivity{
 						Log.d(TAG, "mistresscontract::We have purchase. Consuming it." + sku);
 						inventoryPurchases.add(purchase);
 
-                        // Uses the side-story payload key, sku + "payloadsidestory".
+                        // The payload is stored by createPayload under sku + "payload".
                         if(verifyDeveloperSideStoryPayload(purchase)) {
                         	Log.d(TAG, "mistresscontract::server_update::valid payload");
                         	onFinishedSideStoryPurchase(true, sku);
@@ -2082,7 +2083,7 @@ public class MainActivity extends Cocos2dxActivity{
 
                             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(activity);
 						    SharedPreferences.Editor editor = pref.edit();
-							editor.putString(sku + "payloadsidestory", "");
+							editor.putString(sku + "payload", "");
 						    editor.commit();
 
 							// 失敗した時だけ
@@ -2192,7 +2193,7 @@ public class MainActivity extends Cocos2dxActivity{
     /// おまけストーリー用
     static IabHelper.QueryInventoryFinishedListener mGotBonusStoryInventoryListener = new IabHelper.QueryInventoryFinishedListener() {
 		// Bonus-story version of mGotInventoryListener. It uses skuListBonusStory,
-		// mHelperBonusStory and the "payloadbonusstory" key, and it sends no native callback when
+		// mHelperBonusStory and verifyDeveloperBonusStoryPayload, and it sends no native callback when
 		// the query fails.
 		public void onQueryInventoryFinished(IabResult result,Inventory inventory) {
             Log.d(TAG, "mistresscontract::Query inventory finished.");
@@ -2262,7 +2263,7 @@ public class MainActivity extends Cocos2dxActivity{
 
                             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(activity);
 						    SharedPreferences.Editor editor = pref.edit();
-							editor.putString(sku + "payloadbonusstory", "");
+							editor.putString(sku + "payload", "");
 						    editor.commit();
 
 							// 失敗した時だけ
@@ -2982,11 +2983,11 @@ public class MainActivity extends Cocos2dxActivity{
 	}
 
     /**
-     * Same check as verifyDeveloperPayload, but against the key sku + "payloadsidestory".
+     * Same check as verifyDeveloperPayload, against the key createPayload stores, sku + "payload".
      */
     static boolean verifyDeveloperSideStoryPayload( Purchase p ){
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(activity);
-		String lc_payload = pref.getString(p.getSku() + "payloadsidestory", "");
+		String lc_payload = pref.getString(p.getSku() + "payload", "");
 
 		String payload = p.getDeveloperPayload();
 
@@ -2994,11 +2995,11 @@ public class MainActivity extends Cocos2dxActivity{
 	}
 
     /**
-     * Same check as verifyDeveloperPayload, but against the key sku + "payloadbonusstory".
+     * Same check as verifyDeveloperPayload, against the key createPayload stores, sku + "payload".
      */
     static boolean verifyDeveloperBonusStoryPayload( Purchase p ){
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(activity);
-		String lc_payload = pref.getString(p.getSku() + "payloadbonusstory", "");
+		String lc_payload = pref.getString(p.getSku() + "payload", "");
 
 		String payload = p.getDeveloperPayload();
 
