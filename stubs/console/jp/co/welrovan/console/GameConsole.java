@@ -7,7 +7,8 @@
  *                             spaces is quoted ("..."), a String[] is comma-separated, a byte[] is text
  *   back                      the Back key (down and up)
  *   click <id name>           a tap on the view with that id (the activity's, then the open dialog's)
- *   wait <ms>                 lets that much time pass
+ *   wait <ms>                 lets that much time pass; alarms that fall due go off
+ *   link <url>                a tap on a link to url in the web page on top
  *   result ok|cancel          the screen the app started for a result (the store's purchase
  *                             screen) returns with RESULT_OK or RESULT_CANCELED
  * After each line the main looper runs, and a return value is printed as "=> value". At the end of
@@ -18,10 +19,14 @@ package jp.co.welrovan.console;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -44,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +107,20 @@ public class GameConsole {
                 Thread.sleep(chunk);
                 left -= chunk;
             }
+            AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+            for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+                if (alarm.getTriggerAtMs() <= System.currentTimeMillis()) {
+                    alarms.cancel(alarm.operation);
+                    alarm.operation.send();
+                }
+            }
+        } else if (name.equals("link") && w.size() == 2) {
+            WebView page = topPage(activity.getWindow().getDecorView());
+            if (page == null) {
+                System.out.println("=> no web page");
+            } else if (!shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, w.get(1))) {
+                page.loadUrl(w.get(1));
+            }
         } else if (name.equals("result") && w.size() == 2) {
             ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
             if (started == null) {
@@ -127,6 +147,20 @@ public class GameConsole {
             return dialog.findViewById(id);
         }
         return activity.findViewById(id);
+    }
+
+    private static WebView topPage(View view) {
+        if (view instanceof WebView && view.isShown()) {
+            return (WebView) view;
+        }
+        WebView top = null;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = topPage(((ViewGroup) view).getChildAt(i));
+                top = found != null ? found : top;
+            }
+        }
+        return top;
     }
 
     private static void call(String name, List<String> args) throws Exception {

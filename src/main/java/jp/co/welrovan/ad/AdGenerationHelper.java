@@ -209,12 +209,12 @@ public class AdGenerationHelper {
             adg_container.addView(adg);
             ad_container.setVisibility(View.VISIBLE);
             // 矩形広告は読み込み直す
+            // Stopping first makes each show of a rectangle fetch a new ad. A banner, stopped
+            // when hidden (and right after init), is started again.
             if (adgTypeMap.get(locationId).intValue() == AdType_rect) {
-                // Stopping and then starting makes each show of a rectangle fetch a new ad. A
-                // banner keeps its current one.
                 adg.stop();
-                adg.start();
             }
+            adg.start();
         } else {
             // 非表示時は停止
             adg.stop();
