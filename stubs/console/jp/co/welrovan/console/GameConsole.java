@@ -11,7 +11,8 @@
  *   link <url>                a tap on a link to url in the web page on top
  *   result ok|cancel          the screen the app started for a result (the store's purchase
  *                             screen) returns with RESULT_OK or RESULT_CANCELED
- * After each line the main looper runs, and a return value is printed as "=> value". At the end of
+ * After each line the main looper runs; a return value is printed as "=> value", and each screen the
+ * app started (browser, mail, store, another app) as "started: intent". At the end of
  * input it pauses, stops and destroys the activity. Run it as a plain java process (./run-game).
  */
 package jp.co.welrovan.console;
@@ -22,6 +23,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -86,6 +88,11 @@ public class GameConsole {
                 System.out.println("error: " + e);
             }
             idle();
+            Intent started;
+            while ((started = shadowOf(activity).getNextStartedActivity()) != null) {
+                System.out.println("started: " + started.getAction() + " " + started.getDataString()
+                        + (started.getExtras() == null ? "" : " " + started.getExtras()));
+            }
         }
         controller.pause().stop().destroy();
         idle();

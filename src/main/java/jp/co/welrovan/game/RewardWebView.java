@@ -23,7 +23,6 @@ public class RewardWebView {
     public static final String URL_RELOAD = "reward://reload";
     public static final String URL_DOWNLOAD = "reward://download";
     public static final String URL_COMPLETE = "reward://complete";
-    private static final String SCHEME = "reward://";
 
     // 表示中ならtrue (MainActivityが戻るキーの処理で参照する)
     public static boolean is_show = false;
@@ -60,37 +59,25 @@ public class RewardWebView {
 
     // 固定URLならゲームへ通知してtrue、それ以外のリンクはWebView内で開く(false)
     private static boolean handleUrl(String url) {
-        if (url == null) {
-            return false;
-        }
-        if (matches(url, URL_CLOSE)) {
+        if (url.equals(URL_CLOSE)) {
             Log.i(TAG, "close");
             close();
             MainActivity.onCloseFromRewardWebView();
             return true;
-        } else if (matches(url, URL_RELOAD)) {
+        } else if (url.equals(URL_RELOAD)) {
             Log.i(TAG, "reload");
             MainActivity.onReloadFromRewardWebView();
             return true;
-        } else if (matches(url, URL_DOWNLOAD)) {
+        } else if (url.equals(URL_DOWNLOAD)) {
             Log.i(TAG, "download");
             MainActivity.onGotoDLPageFromRewardWebView();
             return true;
-        } else if (matches(url, URL_COMPLETE)) {
+        } else if (url.equals(URL_COMPLETE)) {
             Log.i(TAG, "complete");
             MainActivity.onRewardCompleteFromRewardWebView();
             return true;
-        } else if (url.startsWith(SCHEME)) {
-            // 知らないreward://は読み込まない
-            Log.w(TAG, "unknown url: " + url);
-            return true;
         }
         return false;
-    }
-
-    // 末尾の"/"は同じURLとみなす
-    private static boolean matches(String url, String fixed) {
-        return url.equals(fixed) || url.equals(fixed + "/");
     }
 
     // WebViewを取り除く
