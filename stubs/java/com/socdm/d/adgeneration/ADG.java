@@ -1,7 +1,9 @@
 /*
  * Stand-in for the AdGeneration SDK's ad view: nothing is fetched. start() "loads" an ad: a plain
  * colored placeholder child is shown and listener.onReceiveAd() is posted to the main looper.
- * A load still pending when stop()/pause() is called is dropped.
+ * A load still pending when stop()/pause() is called is dropped. A location listed in
+ * mediation.properties (beside this class on the class path) is served through Facebook mediation:
+ * its native ad goes to listener.onReceiveAd(Object) instead.
  */
 package com.socdm.d.adgeneration;
 
@@ -13,7 +15,12 @@ import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.facebook.ads.NativeAd;
 import com.socdm.d.adgeneration.utils.DisplayUtils;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.Properties;
 
 public class ADG extends FrameLayout {
     private static final String TAG = "ADG";
@@ -88,6 +95,15 @@ public class ADG extends FrameLayout {
                     Log.d(TAG, "load dropped locationId=" + locationId + " load=" + load);
                     return;
                 }
+                String fan = mediation().getProperty(locationId);
+                if (fan != null) {
+                    String[] f = fan.split("\\|");
+                    Log.d(TAG, "onReceiveAd(NativeAd) locationId=" + locationId + " load=" + load);
+                    adListener.onReceiveAd(new NativeAd(f[0], f[1], f[2], f[3],
+                            new NativeAd.Image("icon:" + locationId, 128, 128),
+                            new NativeAd.Image("cover:" + locationId, 1200, 628)));
+                    return;
+                }
                 showPlaceholder();
                 Log.d(TAG, "onReceiveAd locationId=" + locationId + " load=" + load);
                 if (adListener != null) {
@@ -95,6 +111,17 @@ public class ADG extends FrameLayout {
                 }
             }
         });
+    }
+
+    private static Properties mediation() {
+        Properties p = new Properties();
+        try (InputStreamReader in = new InputStreamReader(
+                ADG.class.getResourceAsStream("mediation.properties"), StandardCharsets.UTF_8)) {
+            p.load(in);
+        } catch (Exception e) {
+            Log.e(TAG, "mediation.properties: " + e);
+        }
+        return p;
     }
 
     public void stop() {
