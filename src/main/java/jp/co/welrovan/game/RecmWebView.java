@@ -25,22 +25,14 @@ public class RecmWebView {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // 別のActivityで作られたWebViewは使わない
-                if (webView == null || webView.getContext() != activity) {
-                    webView = new WebView(activity);
-                    webView.getSettings().setJavaScriptEnabled(true);
-                    // リンクはこのWebView内で開く
-                    webView.setWebViewClient(new WebViewClient() {
-                        @Override
-                        public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                            Log.d(TAG, "shouldOverrideUrlLoading: " + url);
-                            return false;
-                        }
-                    });
-                    activity.addContentView(webView, new ViewGroup.LayoutParams(
-                            ViewGroup.LayoutParams.MATCH_PARENT,
-                            ViewGroup.LayoutParams.MATCH_PARENT));
-                }
+                // リンクはこのWebView内で開く
+                webView = open(activity, webView, new WebViewClient() {
+                    @Override
+                    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                        Log.d(TAG, "shouldOverrideUrlLoading: " + url);
+                        return false;
+                    }
+                });
                 webView.loadUrl(url);
                 is_show = true;
                 Log.i(TAG, "shown: " + url);
@@ -66,12 +58,30 @@ public class RecmWebView {
     // WebViewを取り除く
     private static void close() {
         Log.i(TAG, "close");
+        remove(webView);
+        webView = null;
+        is_show = false;
+    }
+
+    // 全画面WebViewを用意する。同じActivityで作ったものは使い回す (RewardWebViewと共用)
+    static WebView open(Activity activity, WebView webView, WebViewClient client) {
+        if (webView == null || webView.getContext() != activity) {
+            webView = new WebView(activity);
+            webView.getSettings().setJavaScriptEnabled(true);
+            webView.setWebViewClient(client);
+            activity.addContentView(webView, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        return webView;
+    }
+
+    // WebViewを画面から外して破棄する (RewardWebViewと共用)
+    static void remove(WebView webView) {
         ViewGroup parent = (ViewGroup) webView.getParent();
         if (parent != null) {
             parent.removeView(webView);
         }
         webView.destroy();
-        webView = null;
-        is_show = false;
     }
 }

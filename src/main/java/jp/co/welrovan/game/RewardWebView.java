@@ -2,7 +2,6 @@ package jp.co.welrovan.game;
 
 import android.app.Activity;
 import android.util.Log;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -35,21 +34,13 @@ public class RewardWebView {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // 別のActivityで作られたWebViewは使わない
-                if (webView == null || webView.getContext() != activity) {
-                    webView = new WebView(activity);
-                    webView.getSettings().setJavaScriptEnabled(true);
-                    webView.setWebViewClient(new WebViewClient() {
-                        @Override
-                        public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                            Log.d(TAG, "shouldOverrideUrlLoading: " + url);
-                            return handleUrl(url);
-                        }
-                    });
-                    activity.addContentView(webView, new ViewGroup.LayoutParams(
-                            ViewGroup.LayoutParams.MATCH_PARENT,
-                            ViewGroup.LayoutParams.MATCH_PARENT));
-                }
+                webView = RecmWebView.open(activity, webView, new WebViewClient() {
+                    @Override
+                    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                        Log.d(TAG, "shouldOverrideUrlLoading: " + url);
+                        return handleUrl(url);
+                    }
+                });
                 webView.loadUrl(url);
                 is_show = true;
                 Log.i(TAG, "shown: " + url);
@@ -83,11 +74,7 @@ public class RewardWebView {
     // WebViewを取り除く
     private static void close() {
         if (webView != null) {
-            ViewGroup parent = (ViewGroup) webView.getParent();
-            if (parent != null) {
-                parent.removeView(webView);
-            }
-            webView.destroy();
+            RecmWebView.remove(webView);
             webView = null;
         }
         is_show = false;
