@@ -166,8 +166,11 @@ public class AdGenerationHelper {
      * リソース解放
      */
     public void clean() {
-        // Only drops the references and does not stop any ADG. Afterwards the listeners return
+        // Stops every ADG before the references are dropped. Afterwards the listeners return
         // early because adgMap is empty.
+        for (ADG adg : adgMap.values()) {
+            adg.stop();
+        }
         adgMap.clear();
         adgViewMap.clear();
         adgTypeMap.clear();
@@ -206,6 +209,10 @@ public class AdGenerationHelper {
         adg_container.removeAllViews();
 
         if (isShow) {
+            // 同じIDの別タグに表示中なら、そちらから外して付け替える
+            if (adg.getParent() != null) {
+                ((ViewGroup) adg.getParent()).removeView(adg);
+            }
             adg_container.addView(adg);
             ad_container.setVisibility(View.VISIBLE);
             // 矩形広告は読み込み直す

@@ -73,9 +73,11 @@ import java.security.NoSuchAlgorithmException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -194,7 +196,7 @@ public class MainActivity extends Cocos2dxActivity{
     private static int windowHeight = 0;
 
     private static LinearLayout mWebViewRoot;
-    private static HashMap<Integer,WebView> mWebViews = new HashMap<Integer, WebView>();
+    private static Map<Integer,WebView> mWebViews = Collections.synchronizedMap(new HashMap<Integer, WebView>());
 
     private static Resources resource;
 
@@ -659,6 +661,10 @@ public class MainActivity extends Cocos2dxActivity{
         // In app Billing 破棄
         if (mHelper != null) mHelper.dispose();
         mHelper = null;
+        if (mHelperSideStory != null) mHelperSideStory.dispose();
+        mHelperSideStory = null;
+        if (mHelperBonusStory != null) mHelperBonusStory.dispose();
+        mHelperBonusStory = null;
         adGenerationHelper.clean();
         super.onDestroy();
     }
@@ -1094,10 +1100,8 @@ public class MainActivity extends Cocos2dxActivity{
         	    	savePath.mkdir();
         	    }
         	    
-        	    try {
-        	    	FileOutputStream fos = new FileOutputStream( saveFile );
+        	    try (FileOutputStream fos = new FileOutputStream( saveFile )) {
         	    	fos.write(data);
-        	    	fos.close();
         	    }catch(Exception e) {
         	        Log.e("Debug", e.getMessage());
         	    }
@@ -2462,10 +2466,9 @@ public class MainActivity extends Cocos2dxActivity{
 
             }
         });
-        // Calling run() instead of start() executes the body on the current thread and starts no
-        // new thread. queryInventory therefore blocks the caller, and the native callbacks and
-        // dismissProgress have all happened by the time getAllSkuDetails returns.
-        getProductsThread.run();
+        // The blocking queryInventory runs on its own thread, so the UI thread that calls this
+        // stays free; the native callbacks and dismissProgress come from that thread.
+        getProductsThread.start();
     }
 
     /**
@@ -2542,7 +2545,7 @@ public class MainActivity extends Cocos2dxActivity{
 
             }
         });
-        getProductsThread.run();
+        getProductsThread.start();
     }
 
     public static void getBonusStorySkuDetailsList(final String[] list)
@@ -2649,7 +2652,7 @@ public class MainActivity extends Cocos2dxActivity{
 
             }
         });
-        getProductsThread.run();
+        getProductsThread.start();
     }
 
     // C → Native Method

@@ -26,7 +26,11 @@ public class LifecycleTest extends GameTestBase {
         assertTrue(logs("GoogleApiClient").contains("connect apis=[AppIndex.API]"));
         assertTrue(logs("Adjust").contains("onResume"));
 
+        MainActivity.initAdgRect("rect", 1);
+        MainActivity.showAdgRect(true, "rect", 1);
+        idle();
         controller.pause().stop().destroy();
+        assertEquals("stop locationId=rect", logs("ADG").get(logs("ADG").size() - 1));
         assertTrue(logs("Adjust").contains("onPause"));
         assertTrue(logs("IgawCommon").contains("endSession"));
         assertTrue(logs("AdController").contains("stopPreloading mediaCode=aid-media-placeholder"));

@@ -116,6 +116,13 @@ public class SdkJobsTest extends GameTestBase {
         for (int id : slots) {
             assertEquals(View.GONE, activity.findViewById(id).getVisibility());
         }
+        // one location on two tags: the ad moves to the tag shown last
+        MainActivity.initAdgRect(one, 3);
+        MainActivity.showAdgRect(true, one, 2);
+        MainActivity.showAdgRect(true, one, 3);
+        idle();
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.adg_inter_one).findViewWithTag("adg_container")).getChildCount());
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.adg_inter_two).findViewWithTag("adg_container")).getChildCount());
     }
 
     @Test

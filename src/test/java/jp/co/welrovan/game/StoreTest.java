@@ -11,6 +11,8 @@ import android.preference.PreferenceManager;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import jp.co.moregames.InAppBilling.utils.IabHelper;
 
@@ -32,10 +34,24 @@ public class StoreTest extends GameTestBase {
         IabHelper.resetForTest();
     }
 
-    private static void list(int s, String... skus) {
+    private static void list(int s, String... skus) throws InterruptedException {
+        Set<Thread> before = threads();
         if (s == 0) MainActivity.getSkuDetailsList(skus);
         else if (s == 1) MainActivity.getSideStorySkuDetailsList(skus);
         else MainActivity.getBonusStorySkuDetailsList(skus);
+        idle();
+        settle(before);
+    }
+
+    private static Set<Thread> threads() {
+        return new HashSet<Thread>(Thread.getAllStackTraces().keySet());
+    }
+
+    /** Waits for the threads started since before (the detail queries), then runs the main looper. */
+    private static void settle(Set<Thread> before) throws InterruptedException {
+        for (Thread t : threads()) {
+            if (!before.contains(t)) t.join();
+        }
         idle();
     }
 
@@ -68,10 +84,16 @@ public class StoreTest extends GameTestBase {
     }
 
     @Test
-    public void listsSendDetailsInRequestOrderWhileTheSpinnerShows() {
-        MainActivity.getSkuDetailsList(new String[] {SKU2[0], SKU[0]});
-        assertTrue(spinning());
-        idle();
+    public void listsSendDetailsInRequestOrderWhileTheSpinnerShows() throws Exception {
+        Set<Thread> before = threads();
+        synchronized (ReflectionHelpers.getStaticField(IabHelper.class, "ownedPurchases")) {
+            // the store is busy: the detail query waits, the UI thread doesn't
+            MainActivity.getSkuDetailsList(new String[] {SKU2[0], SKU[0]});
+            assertTrue(spinning());
+            idle();
+            assertTrue(nativeCalls().isEmpty());
+        }
+        settle(before);
         assertFalse(spinning());
         list(1, SKU[1]);
         list(2, SKU2[2]);
@@ -84,7 +106,7 @@ public class StoreTest extends GameTestBase {
     }
 
     @Test
-    public void unknownSkuSendsNoMainListAndNullSideAndBonusLists() {
+    public void unknownSkuSendsNoMainListAndNullSideAndBonusLists() throws Exception {
         for (int s = 0; s < 3; s++) {
             list(s, SKU[s], "jp.co.welrovan.mistresscontract_unknown");
             assertFalse(spinning());
@@ -94,7 +116,7 @@ public class StoreTest extends GameTestBase {
     }
 
     @Test
-    public void paidPurchasesRouteByRequestCodeAndAreConsumedGrantedAndTracked() {
+    public void paidPurchasesRouteByRequestCodeAndAreConsumedGrantedAndTracked() throws Exception {
         IabHelper.setPaidForTest(true);
         IntentForResult[] flows = new IntentForResult[3];
         for (int s = 0; s < 3; s++) {
@@ -119,7 +141,7 @@ public class StoreTest extends GameTestBase {
     }
 
     @Test
-    public void unpaidGrantsNothingAndAChangedPayloadIsRefused() {
+    public void unpaidGrantsNothingAndAChangedPayloadIsRefused() throws Exception {
         for (int s = 0; s < 3; s++) {
             list(s, SKU[s]);
             buy(s, SKU[s]);
@@ -140,7 +162,7 @@ public class StoreTest extends GameTestBase {
     }
 
     @Test
-    public void ownedPurchaseIsRestoredByTheNextListWhenItsPayloadVerifies() {
+    public void ownedPurchaseIsRestoredByTheNextListWhenItsPayloadVerifies() throws Exception {
         // purchases paid earlier and never consumed (e.g. the app died before the result)
         IabHelper earlier = new IabHelper(activity, "key");
         earlier.startSetup(null);
