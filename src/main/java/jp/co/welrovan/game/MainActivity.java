@@ -1372,7 +1372,7 @@ public class MainActivity extends Cocos2dxActivity{
                 mVideoView = (VideoView)fl.findViewById(R.id.movie_videoView);
 
                 // オープニング動画のリソースID
-                int startmovieid = 2131165185;
+                int startmovieid = R.raw.opening_movie;
                 String filepath = "android.resource://" + activity.getPackageName() + "/" +
                                                 String.valueOf(startmovieid);
                 Log.i(TAG, "filepath = " + filepath + " isEnableSkip: " + isEnableSkip);
