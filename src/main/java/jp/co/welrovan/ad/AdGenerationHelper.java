@@ -399,7 +399,7 @@ public class AdGenerationHelper {
 
                 nativeAdMedia.setLayoutParams(new LinearLayout.LayoutParams(
                         width,
-                        Math.min((int) (((double) width / (double) bannerWidth) * bannerHeight), metrics.heightPixels / 3)
+                        Math.min((int) (((double) width / bannerWidth) * bannerHeight), metrics.heightPixels / 3)
                 ));
                 nativeAdMedia.setNativeAd(nativeAd);
 

@@ -469,15 +469,15 @@ public class MainActivity extends Cocos2dxActivity{
         _progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
         // アドジェネレーション用レイアウト
-        addContentView((ViewGroup) View.inflate(this, R.layout.adg_rect, null),
+        addContentView(View.inflate(this, R.layout.adg_rect, null),
                 new RelativeLayout.LayoutParams(mp, mp));
-        addContentView((ViewGroup) View.inflate(this, R.layout.adg_interstitial_one, null),
+        addContentView(View.inflate(this, R.layout.adg_interstitial_one, null),
                 new RelativeLayout.LayoutParams(mp, mp));
-        addContentView((ViewGroup) View.inflate(this, R.layout.adg_interstitial_two, null),
+        addContentView(View.inflate(this, R.layout.adg_interstitial_two, null),
                 new RelativeLayout.LayoutParams(mp, mp));
-        addContentView((ViewGroup) View.inflate(this, R.layout.adg_header, null),
+        addContentView(View.inflate(this, R.layout.adg_header, null),
                 new RelativeLayout.LayoutParams(mp, mp));
-        addContentView((ViewGroup) View.inflate(this, R.layout.adg_footer, null),
+        addContentView(View.inflate(this, R.layout.adg_footer, null),
                 new RelativeLayout.LayoutParams(mp, mp));
         View.inflate(this, R.layout.adg_interstitial_one, null).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -815,15 +815,15 @@ public class MainActivity extends Cocos2dxActivity{
                 // Native code lays out in a 320-unit-wide space, and this maps it to the real
                 // screen width. For example, 720 px / 320 = 2.25. windowWidht is set in onCreate,
                 // so before that the scale would be 0.
-                float scale = (float)windowWidht/(float)WEB_VIEW_CONTENT_SIZE;
+                float scale = windowWidht / WEB_VIEW_CONTENT_SIZE;
 
                 // Sizes, the left edge and the top are scaled. For example, at scale 2.25, left 10,
                 // top 40, width 300 and height 50 become left 22 px, top 90 px, width 675 px and
                 // height 112 px.
-                int v_width = (int) ((float)((float)l_width * scale));
-                int v_height = (int) ((float)((float)l_height * scale));
-                int v_top = (int)((float)((float)l_top * scale));
-                int v_left = (int)((float)((float)l_left * scale));
+                int v_width = (int)(l_width * scale);
+                int v_height = (int)(l_height * scale);
+                int v_top = (int)(l_top * scale);
+                int v_left = (int)(l_left * scale);
 
                 Log.d(TAG, "windowWidht:"+windowWidht);
                 Log.d(TAG, "windowHeight:"+windowHeight);
@@ -907,17 +907,17 @@ public class MainActivity extends Cocos2dxActivity{
                     }
         	    });
 
-                float scale = (float)windowWidht/(float)WEB_VIEW_CONTENT_SIZE;
+                float scale = windowWidht / WEB_VIEW_CONTENT_SIZE;
 
                 //上下中央を基準に配置
-                int v_width = (int) ((float)((float)l_width * scale));
-                int v_height = (int) ((float)((float)l_height * scale));
+                int v_width = (int)(l_width * scale);
+                int v_height = (int)(l_height * scale);
                 // Top is measured from the vertical centre of the screen. For example, with a
                 // height of 1280 and a scale of 2.25, top -40 gives 640 - 90 = 550 px.
                 int v_top = (int)(windowHeight/2.0f+(l_top*scale));
                 // The 10-unit offset is in the same 320-unit space, so at a scale of 2.25 the view
                 // shifts 22 px to the right.
-                int v_left = (int)((float)((float)l_left * scale) + (10*scale) );	// 左位置を補正
+                int v_left = (int)(l_left * scale + 10*scale);	// 左位置を補正
 
                 Log.d(TAG,"windowWidht:"+windowWidht);
                 Log.d(TAG,"windowHeight:"+windowHeight);
@@ -984,8 +984,7 @@ public class MainActivity extends Cocos2dxActivity{
             @Override
             public void run()
             {
-		        WebView v = null;
-		        v = mWebViews.get(l_tag);
+		        WebView v = mWebViews.get(l_tag);
 
 		        // An unknown tag is a no-op.
 		        if(v != null)
@@ -1358,7 +1357,7 @@ public class MainActivity extends Cocos2dxActivity{
      */
     public static void playOpeningMovie(final int enableSkipFlag, final float volume){
 
-        final boolean isEnableSkip = (enableSkipFlag==0)? false : true;
+        final boolean isEnableSkip = enableSkipFlag != 0;
         activity.runOnUiThread(new Runnable() {
 
             @Override
@@ -3213,7 +3212,7 @@ public class MainActivity extends Cocos2dxActivity{
 		} else {
 			// A helper state of 0 means ready. Both the high-priority and the low-priority zone
 			// for req_code are checked.
-			boolean is_ready_high = ( activity.maioHelper.getState(BaseHelper.getZoneIdByReqCode(activity.maioZoneIdList, req_code, BaseHelper.MOVIE_PRIORITY_HIGH)) == 0) ? true : false;
+			boolean is_ready_high = ( activity.maioHelper.getState(BaseHelper.getZoneIdByReqCode(activity.maioZoneIdList, req_code, BaseHelper.MOVIE_PRIORITY_HIGH)) == 0);
 
 			int is_ready_low = activity.maioHelper.getState( BaseHelper.getZoneIdByReqCode(activity.maioZoneIdList, req_code, BaseHelper.MOVIE_PRIORITY_LOW) );
 
