@@ -231,21 +231,21 @@ public class AdGenerationHelper {
 
     class RectAdListener extends ADGListener {
 
-        private String localId;
+        private String locationId;
         private int tag;
-        RectAdListener(String localId, int tag) {
-            this.localId = localId;
+        RectAdListener(String locationId, int tag) {
+            this.locationId = locationId;
             this.tag = tag;
         }
 
         // 広告受信時(Facebook以外)
         public void onReceiveAd() {
-            Log.d(_TAG, "onReceiveAd:" +localId+ ":tag:"+tag);
+            Log.d(_TAG, "onReceiveAd:" +locationId+ ":tag:"+tag);
         }
 
         // 広告受信失敗時
         public void onFailedToReceiveAd(ADGConsts.ADGErrorCode code) {
-            Log.d(_TAG, "onFailedToReceiveAd:" +localId+ ":tag:"+tag);
+            Log.d(_TAG, "onFailedToReceiveAd:" +locationId+ ":tag:"+tag);
             switch (code) {
                 // These two codes do not retry. Any other error restarts the ADG, once per
                 // failure.
@@ -254,7 +254,7 @@ public class AdGenerationHelper {
                     break;
                 default:
                     if (adgMap.isEmpty()) return;
-                    ADG adg = adgMap.get(localId);
+                    ADG adg = adgMap.get(locationId);
                     if (adg != null) {
                         adg.start();
                     }
@@ -269,10 +269,10 @@ public class AdGenerationHelper {
 
         // FacebookなどのSDK制御中の広告受信時 通常の広告はこのパスを通らない onReceiveAd()が呼ばれる
         public void onReceiveAd(Object mediationNativeAd) {
-            Log.d(_TAG, "onReceiveAd + mediationNativeAd:" +localId+ ":tag:"+tag);
+            Log.d(_TAG, "onReceiveAd + mediationNativeAd:" +locationId+ ":tag:"+tag);
 
             if (adgViewMap.isEmpty()) return;
-            RelativeLayout ad_container = (RelativeLayout)adgViewMap.get(makeKey(tag, localId));
+            RelativeLayout ad_container = (RelativeLayout)adgViewMap.get(makeKey(tag, locationId));
             if (ad_container == null) return;
 
             if (mediationNativeAd instanceof NativeAd) {
@@ -328,7 +328,7 @@ public class AdGenerationHelper {
                 nativeAd.registerViewForInteraction(layout.findViewById(R.id.native_ad_container));
 
                 // 広告ADGタグに追加
-                ADG adg = adgMap.get(localId);
+                ADG adg = adgMap.get(locationId);
                 if (adg != null) {
                     adg.addMediationNativeAdView(container);
                 }
@@ -338,29 +338,29 @@ public class AdGenerationHelper {
 
     class BannerAdListener extends ADGListener {
 
-        private String localId;
+        private String locationId;
         private int tag;
 
-        BannerAdListener(String localId, int tag) {
-            this.localId = localId;
+        BannerAdListener(String locationId, int tag) {
+            this.locationId = locationId;
             this.tag = tag;
         }
 
         // 広告受信時(Facebook以外)
         public void onReceiveAd() {
-            Log.d(_TAG, "BannerAdListener:onReceiveAd:" +localId+ ":tag:"+tag);
+            Log.d(_TAG, "BannerAdListener:onReceiveAd:" +locationId+ ":tag:"+tag);
         }
 
         // 広告受信失敗時
         public void onFailedToReceiveAd(ADGConsts.ADGErrorCode code) {
-            Log.d(_TAG, "BannerAdListener:onFailedToReceiveAd:" +localId+ ":tag:"+tag);
+            Log.d(_TAG, "BannerAdListener:onFailedToReceiveAd:" +locationId+ ":tag:"+tag);
             switch (code) {
                 case EXCEED_LIMIT: // 回数超過
                 case NEED_CONNECTION: // 接続確認
                     break;
                 default:
                     if (adgMap.isEmpty()) return;
-                    ADG adg = adgMap.get(localId);
+                    ADG adg = adgMap.get(locationId);
                     if (adg != null) {
                         adg.start();
                     }
@@ -375,10 +375,10 @@ public class AdGenerationHelper {
 
         // FacebookなどのSDK制御中の広告受信時 通常の広告はこのパスを通らない onReceiveAd()が呼ばれる
         public void onReceiveAd(Object mediationNativeAd) {
-            Log.d(_TAG, "BannerAdListener + mediationNativeAd:" +localId+ ":tag:"+tag);
+            Log.d(_TAG, "BannerAdListener + mediationNativeAd:" +locationId+ ":tag:"+tag);
 
             if (adgViewMap.isEmpty()) return;
-            RelativeLayout ad_container = (RelativeLayout)adgViewMap.get(makeKey(tag, localId));
+            RelativeLayout ad_container = (RelativeLayout)adgViewMap.get(makeKey(tag, locationId));
             if (ad_container == null) return;
 
             if (mediationNativeAd instanceof NativeAd) {
@@ -407,7 +407,7 @@ public class AdGenerationHelper {
                 nativeAd.registerViewForInteraction(adView);
 
                 // 広告ADGタグに追加
-                ADG adg = adgMap.get(localId);
+                ADG adg = adgMap.get(locationId);
                 if (adg != null) {
                     adg.addMediationNativeAdView(container);
                 }

@@ -3214,11 +3214,11 @@ public class MainActivity extends Cocos2dxActivity{
 			// for req_code are checked.
 			boolean is_ready_high = ( activity.maioHelper.getState(BaseHelper.getZoneIdByReqCode(activity.maioZoneIdList, req_code, BaseHelper.MOVIE_PRIORITY_HIGH)) == 0);
 
-			int is_ready_low = activity.maioHelper.getState( BaseHelper.getZoneIdByReqCode(activity.maioZoneIdList, req_code, BaseHelper.MOVIE_PRIORITY_LOW) );
+			int state_low = activity.maioHelper.getState( BaseHelper.getZoneIdByReqCode(activity.maioZoneIdList, req_code, BaseHelper.MOVIE_PRIORITY_LOW) );
 
 			// Encoded result: 0 means both zones are ready, 2 means only the low zone, 3 means
 			// only the high zone, 1 means neither. -1 means Maio was never initialised.
-			if (is_ready_low == 0) {
+			if (state_low == 0) {
 				return (is_ready_high == true ? 0 : 2);
 			} else {
 				return (is_ready_high == true ? 3 : 1);
